@@ -1,0 +1,5 @@
+package com.example.siaumjversi2.kunci;
+
+public interface KunciKucing {
+    public void hasil(String kunci);
+}
