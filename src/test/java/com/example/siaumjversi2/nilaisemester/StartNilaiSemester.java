@@ -11,6 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.siaumjversi2.R;
 import com.example.siaumjversi2.kunci.InitKunci;
 
@@ -53,10 +55,12 @@ public class StartNilaiSemester {
             System.out.println("Notice: " + screen.textnotif.getText());
         } else {
             System.out.println(screen.ipk.getText());
-            for (int i = 0; i < screen.mRecyclerview.getChildCount(); i++) {
-                View row = screen.mRecyclerview.getChildAt(i);
-                System.out.println(String.join(" | ", text(row, R.id.kodemk), text(row, R.id.namamk),
-                        text(row, R.id.grade), text(row, R.id.bobot), text(row, R.id.nilai)));
+            for (int i = 0; i < screen.mAdapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder row = screen.mAdapter.createViewHolder(screen.mRecyclerview, 0);
+                screen.mAdapter.bindViewHolder(row, i);
+                View v = row.itemView;
+                System.out.println(String.join(" | ", text(v, R.id.kodemk), text(v, R.id.namamk),
+                        text(v, R.id.grade), text(v, R.id.bobot), text(v, R.id.nilai)));
             }
         }
     }
@@ -76,7 +80,6 @@ public class StartNilaiSemester {
         return screen;
     }
 
-    @SuppressWarnings("unchecked")
     static boolean pick(NilaiSemester screen, String year) throws InterruptedException {
         Spinner tahun = screen.findViewById(R.id.tahun);
         tahun.setSelection(((ArrayAdapter<String>) tahun.getAdapter()).getPosition(year));
