@@ -110,6 +110,11 @@ public class NilaiSemester extends AppCompatActivity implements AdapterView.OnIt
               int position, long id) {
             kodetahun = (String) tahunspinner.getSelectedItem();
             mItems.clear();
+            mAdapter.notifyDataSetChanged();
+            ipk.setText("");
+            textnotif.setVisibility(View.GONE);
+            gambar.setVisibility(View.GONE);
+            if (position > 0)
               TampilJadwal();
 
           }
