@@ -1,6 +1,6 @@
 /*
  * Stand-in for the university's SIAKAD server, which can't be had here: answers tahunid.php and
- * tampilnilai.php from stubs/siakad.txt (or -Dsiakad.data; its texts hold no quote) on 127.0.0.1 at
+ * tampilnilai.php from stubs/siakad.txt (whose texts hold no quote) on 127.0.0.1 at
  * -Dhttp.proxyPort, the JVM's proxy. It checks no signature header.
  */
 package siakad;
@@ -31,7 +31,7 @@ public class SiakadServer {
         if (server != null) {
             return;
         }
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("siakad.data", "stubs/siakad.txt")))) {
+        for (String line : Files.readAllLines(Paths.get("stubs/siakad.txt"))) {
             if (!line.isEmpty() && !line.startsWith("#")) {
                 records.add(line.split("\\|"));
             }

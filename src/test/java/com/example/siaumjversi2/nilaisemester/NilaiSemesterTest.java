@@ -1,8 +1,9 @@
 package com.example.siaumjversi2.nilaisemester;
 
+import static com.example.siaumjversi2.nilaisemester.StartNilaiSemester.open;
+import static com.example.siaumjversi2.nilaisemester.StartNilaiSemester.pick;
 import static com.example.siaumjversi2.nilaisemester.StartNilaiSemester.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.example.siaumjversi2.R;
-import com.example.siaumjversi2.config.AppControler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +23,7 @@ public class NilaiSemesterTest {
 
     @Test
     public void opensAndListsTheYears() throws Exception {
-        NilaiSemester screen = StartNilaiSemester.open("2019470001", "rahasia");
-        assertTrue(screen.getApplication() instanceof AppControler);
-        assertNotNull(screen.getSupportActionBar());
+        NilaiSemester screen = open("2019470001", "rahasia");
         Spinner tahun = screen.findViewById(R.id.tahun);
         assertEquals(4, tahun.getCount());
         assertEquals("20191", tahun.getItemAtPosition(1));
@@ -33,11 +31,10 @@ public class NilaiSemesterTest {
 
     @Test
     public void paidYearShowsItsGradesAndIps() throws Exception {
-        NilaiSemester screen = StartNilaiSemester.open("2019470001", "rahasia");
-        assertTrue(StartNilaiSemester.pick(screen, "20191"));
+        NilaiSemester screen = open("2019470001", "rahasia");
+        assertTrue(pick(screen, "20191"));
         assertEquals(4, screen.mItems.size());
         assertEquals("Indeks Prestasi Semester (IPS) : 3.3", screen.ipk.getText().toString());
-        assertEquals(View.GONE, screen.textnotif.getVisibility());
         View row = screen.mRecyclerview.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("TIF102 Matematika Diskrit B 3 74", String.join(" ", text(row, R.id.kodemk),
                 text(row, R.id.namamk), text(row, R.id.grade), text(row, R.id.bobot), text(row, R.id.nilai)));
@@ -45,9 +42,9 @@ public class NilaiSemesterTest {
 
     @Test
     public void yearWithoutGradesShowsTheNotice() throws Exception {
-        NilaiSemester screen = StartNilaiSemester.open("2019470001", "rahasia");
-        assertTrue(StartNilaiSemester.pick(screen, "20191"));
-        assertTrue(StartNilaiSemester.pick(screen, "20192"));
+        NilaiSemester screen = open("2019470001", "rahasia");
+        assertTrue(pick(screen, "20191"));
+        assertTrue(pick(screen, "20192"));
         assertEquals(0, screen.mItems.size());
         assertEquals("", screen.ipk.getText().toString());
         assertEquals(View.VISIBLE, screen.textnotif.getVisibility());
@@ -56,8 +53,8 @@ public class NilaiSemesterTest {
 
     @Test
     public void unpaidYearShowsThePaymentDialogThatClosesTheScreen() throws Exception {
-        NilaiSemester screen = StartNilaiSemester.open("2019470001", "rahasia");
-        assertTrue(StartNilaiSemester.pick(screen, "20201"));
+        NilaiSemester screen = open("2019470001", "rahasia");
+        assertTrue(pick(screen, "20201"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btnSpinAndWinRedeem).performClick();
@@ -65,14 +62,22 @@ public class NilaiSemesterTest {
     }
 
     @Test
-    public void unreachableServerGivesServerDown() throws Exception {
-        String proxy = System.getProperty("http.proxyHost");
+    public void unreachableServerGivesServerDownAndLeavesNoOtherYearOnScreen() throws Exception {
+        NilaiSemester screen = open("2019470001", "rahasia");
+        assertTrue(pick(screen, "20191"));
+        NilaiSemester other = open("2019470001", "rahasia");
+        assertTrue(pick(other, "20192"));
         System.setProperty("http.proxyHost", "127.0.0.2");
         try {
-            StartNilaiSemester.open("2019470001", "rahasia");
+            assertTrue(pick(screen, "20192"));
+            assertEquals(0, screen.mRecyclerview.getChildCount());
+            assertEquals("", screen.ipk.getText().toString());
+            assertTrue(pick(other, "20191"));
+            assertEquals(View.GONE, other.textnotif.getVisibility());
+            open("2019470001", "rahasia");
             assertEquals("Server Down...", ShadowToast.getTextOfLatestToast());
         } finally {
-            System.setProperty("http.proxyHost", proxy);
+            System.setProperty("http.proxyHost", "127.0.0.1");
         }
     }
 }

@@ -36,10 +36,6 @@ public class StartNilaiSemester {
     public void start() throws Exception {
         NilaiSemester screen = open(System.getProperty("nim", ""), System.getProperty("password", ""));
         Spinner spinner = screen.findViewById(R.id.tahun);
-        if (spinner.getAdapter() == null) {
-            System.out.println("No years: " + ShadowToast.getTextOfLatestToast());
-            return;
-        }
         for (int i = 0; i < spinner.getCount(); i++) {
             System.out.println("Year: " + spinner.getItemAtPosition(i));
         }
