@@ -115,7 +115,7 @@ public class NilaiSemester extends AppCompatActivity implements AdapterView.OnIt
             textnotif.setVisibility(View.GONE);
             gambar.setVisibility(View.GONE);
             if (position > 0)
-              TampilJadwal();
+              TampilNilai();
 
           }
 
@@ -189,7 +189,7 @@ public class NilaiSemester extends AppCompatActivity implements AdapterView.OnIt
         });
         dialog.show();
     }
-    private void TampilJadwal() {
+    private void TampilNilai() {
     pd.setMessage("Mengambil data...");
     pd.setCancelable(true);
     pd.show();
