@@ -50,7 +50,7 @@ public class NilaiSemester extends AppCompatActivity implements AdapterView.OnIt
   String kodetahun;
   String nim;
   String password;
-  private SharedPreferences prefssatu;
+  private SharedPreferences prefnim;
   private SharedPreferences prefpassword;
   android.app.ProgressDialog pd;
   TextView ipk;
@@ -71,8 +71,8 @@ public class NilaiSemester extends AppCompatActivity implements AdapterView.OnIt
     toolbar.getContext().setTheme(R.style.AppThemebaru);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
-    prefssatu = this.getSharedPreferences("PREFS_WORLD_READABLE_WRITABLE", Context.MODE_PRIVATE);
-    nim = prefssatu.getString("KEY_WORLD_READ_WRITE", "NA");
+    prefnim = this.getSharedPreferences("PREFS_WORLD_READABLE_WRITABLE", Context.MODE_PRIVATE);
+    nim = prefnim.getString("KEY_WORLD_READ_WRITE", "NA");
     prefpassword = this.getSharedPreferences("password", Context.MODE_PRIVATE);
     password = prefpassword.getString("key_password", "NA");
     textnotif = findViewById(R.id.kosong);
