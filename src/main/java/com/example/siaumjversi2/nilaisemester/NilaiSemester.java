@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class NilaiSemester extends AppCompatActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
   private SharedPreferences prefsPrivate;
-    android.app.ProgressDialog pDialog;
+    ProgressDialog pDialog;
   private Spinner tahunspinner;
   private ArrayList<ModelData> tahunlist;
   String kodetahun;
@@ -52,7 +52,7 @@ public class NilaiSemester extends AppCompatActivity implements AdapterView.OnIt
   String password;
   private SharedPreferences prefnim;
   private SharedPreferences prefpassword;
-  android.app.ProgressDialog pd;
+  ProgressDialog pd;
   TextView ipk;
   ImageView gambar;
   TextView textnotif;
@@ -76,17 +76,17 @@ public class NilaiSemester extends AppCompatActivity implements AdapterView.OnIt
     prefpassword = this.getSharedPreferences("password", Context.MODE_PRIVATE);
     password = prefpassword.getString("key_password", "NA");
     textnotif = findViewById(R.id.kosong);
-    mRecyclerview = (RecyclerView) findViewById(R.id.recyclerviewTemp);
-    pd = new android.app.ProgressDialog(this);
+    mRecyclerview = findViewById(R.id.recyclerviewTemp);
+    pd = new ProgressDialog(this);
     mItems = new ArrayList<>();
     mManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     mRecyclerview.setLayoutManager(mManager);
     mAdapter = new AdapterNilai(this, mItems);
     mRecyclerview.setAdapter(mAdapter);
     tahunlist = new ArrayList<>();
-    tahunspinner = (Spinner) findViewById(R.id.tahun);
-    gambar=(ImageView) findViewById(R.id.gambar);
-    ipk = (TextView) findViewById(R.id.ipk);
+    tahunspinner = findViewById(R.id.tahun);
+    gambar=findViewById(R.id.gambar);
+    ipk = findViewById(R.id.ipk);
     Tahun();
 
   }
@@ -133,7 +133,7 @@ public class NilaiSemester extends AppCompatActivity implements AdapterView.OnIt
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
-                        JSONObject jsonObject = (JSONObject) response
+                        JSONObject jsonObject = response
                                 .getJSONObject(i);
                         ModelData mata = new ModelData();
 
@@ -202,7 +202,7 @@ public class NilaiSemester extends AppCompatActivity implements AdapterView.OnIt
         for (
             int i = 0; i < response.length(); i++) {
           try {
-            JSONObject jsonObject = (JSONObject) response
+            JSONObject jsonObject = response
                 .getJSONObject(i);
             Model_rekap model = new Model_rekap();
 
