@@ -208,13 +208,13 @@ public class NilaiSemester extends AppCompatActivity implements AdapterView.OnIt
 
             System.out.println("aaaaaaaaa");
             System.out.println(jsonObject.getString("message"));
-            if (jsonObject.getString("message")=="kosong2"||jsonObject.getString("message").equals("kosong2")) {
+            if (jsonObject.getString("message").equals("kosong2")) {
                 textnotif.setVisibility(View.VISIBLE);
                 gambar.setVisibility(View.VISIBLE);
                 ipk.setText("");
                 pembayaran();
             }else {
-                if (jsonObject.getString("message")=="kosong"||jsonObject.getString("message").equals("kosong")) {
+                if (jsonObject.getString("message").equals("kosong")) {
                     textnotif.setVisibility(View.VISIBLE);
                     gambar.setVisibility(View.VISIBLE);
                     ipk.setText("");
@@ -225,10 +225,7 @@ public class NilaiSemester extends AppCompatActivity implements AdapterView.OnIt
                     model.grade = jsonObject.getString("grade");
                     model.bobot = jsonObject.getString("bobot");
                     model.nilai = jsonObject.getString("nilaiakhir");
-                    String ipk2;
-                    Double ips=jsonObject.getDouble("ips");
-                    ipk2=Double.toString(ips);
-                    ipk.setText("Indeks Prestasi Semester (IPS) : "+ipk2);
+                    ipk.setText("Indeks Prestasi Semester (IPS) : "+jsonObject.getDouble("ips"));
                     textnotif.setVisibility(View.GONE);
                     gambar.setVisibility(View.GONE);
                     mItems.add(model);
