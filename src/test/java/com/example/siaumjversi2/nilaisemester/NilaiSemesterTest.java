@@ -67,6 +67,7 @@ public class NilaiSemesterTest {
         assertTrue(pick(screen, "20191"));
         NilaiSemester other = open("2019470001", "rahasia");
         assertTrue(pick(other, "20192"));
+        String proxy = System.getProperty("http.proxyHost");
         System.setProperty("http.proxyHost", "127.0.0.2");
         try {
             assertTrue(pick(screen, "20192"));
@@ -77,7 +78,7 @@ public class NilaiSemesterTest {
             open("2019470001", "rahasia");
             assertEquals("Server Down...", ShadowToast.getTextOfLatestToast());
         } finally {
-            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyHost", proxy);
         }
     }
 }
